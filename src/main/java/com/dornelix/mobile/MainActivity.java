@@ -1,0 +1,8 @@
+package com.dornelix.mobile;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so all behaviour comes from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
